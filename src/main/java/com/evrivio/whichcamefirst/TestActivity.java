@@ -279,9 +279,9 @@ public class TestActivity extends WhichCameFirstActivity implements View.OnClick
 			findViewById(R.id.test_score_ended).setVisibility(View.VISIBLE);
 			
 			if (newHighscore) {
-				((TextView)findViewById(R.id.test_score_ended)).setText(getResources().getString(R.string.new_highscore));
+				((TextView)findViewById(R.id.test_ended)).setText(getResources().getString(R.string.new_highscore));
 			} else {
-				((TextView)findViewById(R.id.test_score_ended)).setText(getResources().getString(R.string.game_over));
+				((TextView)findViewById(R.id.test_ended)).setText(getResources().getString(R.string.game_over));
 			}
 
 			((TextView)findViewById(R.id.test_score_ended)).setText(new StringBuilder(getResources().getString(R.string.score)).append(" ").append(score).toString());

@@ -129,6 +129,11 @@ public class WhichCameFirstActivity extends Activity
 						// Create the element
 						test = new TreeElement(categories[j], tests[k], testNameAndType[0], true, false, category, 2, true, isNew(testNameAndType[0]), isActive);
 						treeElementsList.add(test);
+						// Paid tests are kept by display name, the key of activate() and TEST_ACTIVE
+						if (testNameAndType.length > 1  &&  "pay".equalsIgnoreCase(testNameAndType[1]))
+						{
+							treeElementsMap.put(testNameAndType[0], test);
+						}
 					}
 				}
 			}
