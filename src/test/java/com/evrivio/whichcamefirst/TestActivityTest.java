@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.evrivio.whichcamefirst.utils.TestFactory;

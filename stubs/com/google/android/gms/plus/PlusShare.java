@@ -17,7 +17,7 @@ public final class PlusShare {
 	public static class Builder {
 
 		private final Intent intent = new Intent(Intent.ACTION_SEND);
-		private String text = "";
+		private String text;
 		private Uri contentUrl;
 
 		public Builder(Activity activity) {
@@ -39,7 +39,7 @@ public final class PlusShare {
 		}
 
 		public Intent getIntent() {
-			return intent.putExtra(Intent.EXTRA_TEXT, contentUrl == null ? text : text + " " + contentUrl);
+			return intent.putExtra(Intent.EXTRA_TEXT, text + " " + contentUrl);
 		}
 	}
 }
