@@ -115,11 +115,12 @@ public class WhichCameFirstActivity extends Activity
 						// locked unless the "Popes" flag is true.
 						String[] testNameAndType = testString.split(":");
 						
+						boolean isPaid = testNameAndType.length > 1  &&  "pay".equalsIgnoreCase(testNameAndType[1]);
 						// By default, the elements are activated
 						boolean isActive = true;
 
 						// Check if the test must be activated
-						if (testNameAndType.length > 1  &&  "pay".equalsIgnoreCase(testNameAndType[1]))
+						if (isPaid)
 						{
 							// A missing flag reads as false, so a paid test stays inactive until
 							// activate() stores true.
@@ -130,7 +131,7 @@ public class WhichCameFirstActivity extends Activity
 						test = new TreeElement(categories[j], tests[k], testNameAndType[0], true, false, category, 2, true, isNew(testNameAndType[0]), isActive);
 						treeElementsList.add(test);
 						// Paid tests are kept by display name, the key of activate() and TEST_ACTIVE
-						if (testNameAndType.length > 1  &&  "pay".equalsIgnoreCase(testNameAndType[1]))
+						if (isPaid)
 						{
 							treeElementsMap.put(testNameAndType[0], test);
 						}
