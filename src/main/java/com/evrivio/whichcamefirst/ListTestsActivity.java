@@ -40,15 +40,20 @@ public class ListTestsActivity extends WhichCameFirstActivity {
     	TreeViewClassifAdapter list = new TreeViewClassifAdapter(this, treeElements, getResources().getInteger(R.integer.padding_tree), testChoice);
     	testsList.setAdapter(list);
     	
-    	// This relies on the first row being laid out within 300 ms. Until then getChildAt(0)
-    	// returns null.
+    	// getChildAt(0) returns null until the first row is laid out, so the task waits 300 ms
+    	// more while it is not.
     	testsList.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Expand the root nodes, so that the first sub elements are immediately displayed
 				// It is called here to ensure that it is processed after the Adapter is connected with the listview
 				
-				ViewHolder vh = (ViewHolder)testsList.getChildAt(0).getTag();
+				View firstRow = testsList.getChildAt(0);
+				if (firstRow == null) {
+					testsList.postDelayed(this, 300);
+					return;
+				}
+				ViewHolder vh = (ViewHolder)firstRow.getTag();
 				vh.getIcon().performClick();
 				vh.getIcon().performClick();	//performing two clicks puts the status of this node at the correct value
 			}

@@ -292,6 +292,13 @@ public class TestActivity extends WhichCameFirstActivity implements View.OnClick
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		// The countdown would otherwise go on answering for a closed screen
+		chrono.cancel();
+		super.onDestroy();
+	}
+	
 	private void shareGooglePlus() {
 		 Intent shareIntent = new PlusShare.Builder(this)
 			        .setType("text/plain")

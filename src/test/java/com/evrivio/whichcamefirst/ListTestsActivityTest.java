@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,14 +36,18 @@ public class ListTestsActivityTest {
 	private ListTestsActivity activity;
 	private ListView list;
 
-	@Before
-	public void startList() throws Exception {
-		// The tree is static: each test starts from a freshly built one, as a new process would
+	// The tree is static: each test starts from a freshly built one, as a new process would
+	private static void resetTree() throws Exception {
 		for (String name : new String[] {"treeElementsMap", "treeElementsList"}) {
 			Field field = WhichCameFirstActivity.class.getDeclaredField(name);
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+	}
+
+	@Before
+	public void startList() throws Exception {
+		resetTree();
 		activity = Robolectric.buildActivity(ListTestsActivity.class).setup().get();
 		list = activity.findViewById(R.id.tests_tree_view);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -79,18 +84,33 @@ public class ListTestsActivityTest {
 	public void showsRootAndCategoriesAndExpandsAndCollapsesACategory() {
 		assertEquals(8, list.getAdapter().getCount());
 		assertEquals("Tests", ((TreeElementI) list.getAdapter().getItem(0)).getOutlineTitle());
-		for (String category : activity.getResources().getStringArray(R.array.categories)) {
-			assertTrue(category, position(category) > 0);
+		String[] categories = activity.getResources().getStringArray(R.array.categories);
+		for (int i = 0; i < categories.length; i++) {
+			assertEquals(categories[i], i + 1, position(categories[i]));
 		}
 
 		row("Kings").getIcon().performClick();
 		assertEquals(10, list.getAdapter().getCount());
-		assertEquals(new HashSet<>(Arrays.asList(position("french_kings"), position("english_kings"))),
-				new HashSet<>(Arrays.asList(position("Kings") + 1, position("Kings") + 2)));
+		assertEquals(position("Kings") + 1, position("french_kings"));
+		assertEquals(position("Kings") + 2, position("english_kings"));
 
 		row("Kings").getIcon().performClick();
 		assertEquals(8, list.getAdapter().getCount());
 		assertEquals(-1, position("french_kings"));
+	}
+
+	@Test
+	public void expandsTheRootOnceTheListIsLaidOutLate() throws Exception {
+		resetTree();
+		ActivityController<ListTestsActivity> late = Robolectric.buildActivity(ListTestsActivity.class).create();
+		ListView lateList = late.get().findViewById(R.id.tests_tree_view);
+		lateList.setVisibility(View.GONE);
+		late.start().resume().visible();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+		lateList.setVisibility(View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(8, lateList.getAdapter().getCount());
 	}
 
 	@Test

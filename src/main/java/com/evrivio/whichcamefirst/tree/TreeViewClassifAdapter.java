@@ -208,13 +208,14 @@ public class TreeViewClassifAdapter extends BaseAdapter
 					TreeElementI obj = list.get(position);
 					obj.setExpanded(true);
 					int level = obj.getLevel();
+					int index = position;
 					// Only direct children are inserted, each marked collapsed. Deeper descendants
 					// appear only when their own parent is expanded.
 					for (TreeElementI e : obj.getChildList()) 
 					{
 						e.setLevel(level + 1);
 						e.setExpanded(false);
-						list.add(position + 1, e);
+						list.add(++index, e);
 					}
 					adapter.notifyDataSetChanged();
 				}
