@@ -81,8 +81,8 @@ public class ListTestsActivity extends WhichCameFirstActivity {
 				Intent intent = new Intent(ListTestsActivity.this, TestActivity.class);
 				// A single chosen test names the round after itself. Several tests use the
 				// category instead. TestActivity uses that name as the highscore key.
-				intent.putExtra("CURRENT_TEST_NAME", selection.length==1?selection[0]:category);
-				intent.putExtra("CURRENT_TEST_SELECTION", selection);
+				intent.putExtra(CURRENT_TEST_NAME, selection.length==1?selection[0]:category);
+				intent.putExtra(CURRENT_TEST_SELECTION, selection);
 				startActivity(intent);
 			}
 		});

@@ -116,12 +116,12 @@ public class TestActivity extends WhichCameFirstActivity implements View.OnClick
 		
 		Bundle b = getIntent().getExtras();
 		if (b!=null) {
-			currentTestName = b.getString("CURRENT_TEST_NAME");
+			currentTestName = b.getString(CURRENT_TEST_NAME);
 		}
 		// Without extras, the round uses the french_kings test under a fixed name.
-		if (currentTestName==null) currentTestName="French Kings";
+		if (currentTestName==null) currentTestName=DEFAULT_TEST_NAME;
 		
-		String[] passedTest= b!=null?b.getStringArray("CURRENT_TEST_SELECTION"):new String[] {"french_kings"};
+		String[] passedTest= b!=null?b.getStringArray(CURRENT_TEST_SELECTION):new String[] {DEFAULT_TEST_SELECTION};
 		
 		questions = TestFactory.createTest(getResources(), passedTest);
 		// Only the first question decides the type. An answer containing "-" is read as a range
