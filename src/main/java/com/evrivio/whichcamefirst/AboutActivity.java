@@ -16,7 +16,7 @@ public class AboutActivity extends WhichCameFirstActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 		
-		WebView aboutView = (WebView)findViewById(R.id.about_view);
+		WebView aboutView = findViewById(R.id.about_view);
 		
 		// The raw about page is an HTML template. Its font size placeholders are filled from
 		// integer resources so the text follows the app's size settings.

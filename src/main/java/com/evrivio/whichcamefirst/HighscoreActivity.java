@@ -22,7 +22,7 @@ public class HighscoreActivity extends WhichCameFirstActivity {
 		setContentView(R.layout.highscore);
 		
 		
-		WebView highscoreView = (WebView)findViewById(R.id.highscore_webview);
+		WebView highscoreView = findViewById(R.id.highscore_webview);
 		
 		findViewById(R.id.highscores_back).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -35,7 +35,7 @@ public class ListTestsActivity extends WhichCameFirstActivity {
 		
 		List<TreeElementI> treeElements = getTreeElements();
     	    	
-    	testsList = (ListView)findViewById(R.id.tests_tree_view);
+    	testsList = findViewById(R.id.tests_tree_view);
     	testChoice = new TestChoice(findViewById(R.id.tests_start), findViewById(R.id.tests_buy));
     	TreeViewClassifAdapter list = new TreeViewClassifAdapter(this, treeElements, getResources().getInteger(R.integer.padding_tree), testChoice);
     	testsList.setAdapter(list);

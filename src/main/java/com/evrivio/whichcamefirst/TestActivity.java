@@ -73,16 +73,16 @@ public class TestActivity extends WhichCameFirstActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test);
 		
-		option1 = (Button)findViewById(R.id.test_option1_button);
+		option1 = findViewById(R.id.test_option1_button);
 		option1.setOnClickListener(this);
-		option2 = (Button)findViewById(R.id.test_option2_button);
+		option2 = findViewById(R.id.test_option2_button);
 		option2.setOnClickListener(this);
-		centralTextView = (TextView)findViewById(R.id.test_answer_nature);
-		timeView = (TextView)findViewById(R.id.test_time);
-		scoreView = (TextView)findViewById(R.id.test_score);
-		creditsView = (TextView)findViewById(R.id.test_credits);
-		shareButton = (Button)findViewById(R.id.test_share);
-		highscoresButton = (Button)findViewById(R.id.test_highscores);
+		centralTextView = findViewById(R.id.test_answer_nature);
+		timeView = findViewById(R.id.test_time);
+		scoreView = findViewById(R.id.test_score);
+		creditsView = findViewById(R.id.test_credits);
+		shareButton = findViewById(R.id.test_share);
+		highscoresButton = findViewById(R.id.test_highscores);
 		chrono = createChronometer();
 		// Feedback runs through the animation listeners. onAnimationStart applies the outcome and
 		// onAnimationEnd moves on to the next question.

@@ -326,7 +326,7 @@ public class WhichCameFirstActivity extends Activity
 		dialog.setContentView(getLayoutInflater().inflate(R.layout.buy, null));
 
 		// Buy
-		Button s = (Button) dialog.findViewById(R.id.buy_go);
+		Button s = dialog.findViewById(R.id.buy_go);
 		// Inside the listener, this would be the listener itself, so the activity is captured
 		// here.
 		final Context activity = this;
@@ -341,7 +341,7 @@ public class WhichCameFirstActivity extends Activity
 		});
 
 		// Don't buy and continue
-		s = (Button) dialog.findViewById(R.id.buy_no);
+		s = dialog.findViewById(R.id.buy_no);
 		s.setOnClickListener(new View.OnClickListener() 
 		{
 	        @Override
@@ -362,7 +362,7 @@ public class WhichCameFirstActivity extends Activity
 	{
         // adId must refer to an AdView in the current content view. Otherwise findViewById returns
         // null and loadAd throws.
-        adView = (AdView) findViewById(adId);
+        adView = findViewById(adId);
     	AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 	}

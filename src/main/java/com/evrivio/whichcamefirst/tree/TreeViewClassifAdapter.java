@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrivio.whichcamefirst.R;
@@ -78,8 +77,8 @@ public class TreeViewClassifAdapter extends BaseAdapter
 		// A fresh row is inflated on every call, so no state carries over from another position.
 		View view = View.inflate(context, R.layout.tree_item, null);
 		ViewHolder viewHolder = new ViewHolder();
-		viewHolder.setTextView((TextView) view.findViewById(R.id.text));
-		viewHolder.setImageView(((ImageView) view.findViewById(R.id.icon)));
+		viewHolder.setTextView(view.findViewById(R.id.text));
+		viewHolder.setImageView(view.findViewById(R.id.icon));
 		
 		
 		view.setTag(viewHolder);
