@@ -68,9 +68,7 @@ public class ListTestsActivity extends WhichCameFirstActivity {
     	findViewById(R.id.tests_start).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				// toArray with an empty array allocates a new array sized to the set.
-				String[] array = new String[0];
-				String[] selection = testChoice.getSelectedPlayLabels().toArray(array);
+				String[] selection = testChoice.getSelectedPlayLabels().toArray(new String[0]);
 				String category = testChoice.getSelectedCategory();
 				
 				if (selection.length==0) {
@@ -91,8 +89,7 @@ public class ListTestsActivity extends WhichCameFirstActivity {
     	findViewById(R.id.tests_buy).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				String[] array = new String[0];
-				String[] selection = testChoice.getSelectedBuyLabels().toArray(array);
+				String[] selection = testChoice.getSelectedBuyLabels().toArray(new String[0]);
 				
 				if (selection.length==0) {
 					Toast.makeText(getBaseContext(), atLeastOneWarning , Toast.LENGTH_SHORT).show();
