@@ -37,8 +37,8 @@ public class ListTestsActivity extends WhichCameFirstActivity {
     	    	
     	testsList = findViewById(R.id.tests_tree_view);
     	testChoice = new TestChoice(findViewById(R.id.tests_start), findViewById(R.id.tests_buy));
-    	TreeViewClassifAdapter list = new TreeViewClassifAdapter(this, treeElements, getResources().getInteger(R.integer.padding_tree), testChoice);
-    	testsList.setAdapter(list);
+    	TreeViewClassifAdapter adapter = new TreeViewClassifAdapter(this, treeElements, getResources().getInteger(R.integer.padding_tree), testChoice);
+    	testsList.setAdapter(adapter);
     	
     	// getChildAt(0) returns null until the first row is laid out, so the task waits 300 ms
     	// more while it is not.

@@ -22,25 +22,25 @@ import java.util.List;
 public class TreeViewClassifAdapter extends BaseAdapter
 {
 	private Context context;
-	private List< TreeElementI > fileList;
+	private List< TreeElementI > elementList;
 	private final int TREE_ELEMENT_PADDING_VAL;
 	private Bitmap iconExpand;
 	private Bitmap iconCollapse;
 	private Bitmap iconNew;
-	private TreeChoiceI treeView;
+	private TreeChoiceI treeChoice;
 	private Animation iconNewAnimation;
 
 	
 	/**
-	 * fileList must be an ArrayList because the click listeners cast it. It is modified in place
+	 * elementList must be an ArrayList because the click listeners cast it. It is modified in place
 	 * by expand and collapse.
 	 */
-	public TreeViewClassifAdapter(Context context, List< TreeElementI > fileList, int elementLevelPaddingVal, TreeChoiceI treeView) 
+	public TreeViewClassifAdapter(Context context, List< TreeElementI > elementList, int elementLevelPaddingVal, TreeChoiceI treeChoice) 
 	{
 		TREE_ELEMENT_PADDING_VAL = elementLevelPaddingVal;
 		this.context = context;
-		this.fileList = fileList;
-		this.treeView = treeView;
+		this.elementList = elementList;
+		this.treeChoice = treeChoice;
 		// The plus bitmap is shown on collapsed parents and the minus bitmap on expanded ones.
 		iconCollapse = BitmapFactory.decodeResource(context.getResources(), R.drawable.spr_plus);
 		iconExpand = BitmapFactory.decodeResource(context.getResources(), R.drawable.spr_minus);
@@ -50,19 +50,19 @@ public class TreeViewClassifAdapter extends BaseAdapter
 
 	public List< TreeElementI> getListData() 
 	{
-		return fileList;
+		return elementList;
 	}
 
 	@Override
 	public int getCount() 
 	{
-		return fileList.size();
+		return elementList.size();
 	}
 
 	@Override
 	public Object getItem(int position) 
 	{
-		return fileList.get(position);
+		return elementList.get(position);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class TreeViewClassifAdapter extends BaseAdapter
 		viewHolder.getText().setOnClickListener(txtListener);
 
 		// Select the type of text we want to display
-		if (treeView.getSelectedPlayLabels().contains(elem.getCode()))
+		if (treeChoice.getSelectedPlayLabels().contains(elem.getCode()))
 		{
 			// We keep an active element display
 			viewHolder.getText().setBackgroundResource(R.drawable.tree_option_active_selected);
@@ -137,7 +137,7 @@ public class TreeViewClassifAdapter extends BaseAdapter
 		}
 		else
 		{
-			if (treeView.getSelectedBuyLabels().contains(elem.getCode()))
+			if (treeChoice.getSelectedBuyLabels().contains(elem.getCode()))
 			{
 				// We have to use an inactive element display
 				viewHolder.getText().setBackgroundResource(R.drawable.tree_option_inactive_selected);
@@ -245,21 +245,21 @@ public class TreeViewClassifAdapter extends BaseAdapter
 		{
 			// If elementClicked returns false, only this label is restyled back to normal. If it
 			// returns true, every row is redrawn so the new selection styles apply.
-			TreeElementI elemn = list.get(position);
+			TreeElementI elem = list.get(position);
 
 			// Take account the click
-			boolean elemnSelected = treeView.elementClicked(	elemn.getId(), 
-																elemn.getCode(),
-																elemn.isHasChild(), 
-																elemn.isActive(), 
+			boolean elemSelected = treeChoice.elementClicked(	elem.getId(), 
+																elem.getCode(),
+																elem.isHasChild(), 
+																elem.isActive(), 
 																v);
 
 			// No selection has been changed
-			if (!elemnSelected)
+			if (!elemSelected)
 			{
 				// Display the normal (unselected style)
 				v.setBackgroundDrawable(null);
-				if (elemn.isActive())
+				if (elem.isActive())
 				{
 					// The element is activated
 					((TextView)v).setTextAppearance(context, R.style.TreeOptionActiveNormal);
