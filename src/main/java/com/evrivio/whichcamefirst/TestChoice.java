@@ -13,8 +13,8 @@ import java.util.Set;
  */
 public class TestChoice implements TreeChoiceI {
 	
-	private Set<String> chosenPlayTestViews=new HashSet<String>();
-	private Set<String> chosenBuyTestViews=new HashSet<String>();
+	private Set<String> chosenPlayLabels=new HashSet<String>();
+	private Set<String> chosenBuyLabels=new HashSet<String>();
 	
 	private String chosenCategory=null;
 	
@@ -29,7 +29,7 @@ public class TestChoice implements TreeChoiceI {
 
 	@Override
 	public boolean elementClicked(String id, String label, boolean hasChild, boolean isActive, View tv) {
-		synchronized (chosenPlayTestViews) {
+		synchronized (chosenPlayLabels) {
 	
 		   // Returns true only when the label ends up selected. Nodes with children are never
 		   // selected.
@@ -38,46 +38,46 @@ public class TestChoice implements TreeChoiceI {
 		   }
 		   
 		   if (isActive) {
-			  chosenBuyTestViews.clear();
+			  chosenBuyLabels.clear();
 			  buyButton.setVisibility(View.GONE);
 			  
 			  if (chosenCategory==null) {
 				  chosenCategory=id;
-				  chosenPlayTestViews.add(label);
+				  chosenPlayLabels.add(label);
 				  playButton.setVisibility(View.VISIBLE);
 				  
 			   } else if (id.equals(chosenCategory)) {
-				   if (chosenPlayTestViews.contains(label)) {
-					   chosenPlayTestViews.remove(label);
-					   if (chosenPlayTestViews.size()==0) {
+				   if (chosenPlayLabels.contains(label)) {
+					   chosenPlayLabels.remove(label);
+					   if (chosenPlayLabels.size()==0) {
 						   playButton.setVisibility(View.GONE);
 						   chosenCategory=null;
 					   }
 					   return false;
 				   } else {
-					   chosenPlayTestViews.add(label);
+					   chosenPlayLabels.add(label);
 					   playButton.setVisibility(View.VISIBLE);
 				   }
 			   } else {
 				   // Picking a test from another category replaces the whole play selection.
-				   chosenPlayTestViews.clear();
+				   chosenPlayLabels.clear();
 				   chosenCategory=id;
-				   chosenPlayTestViews.add(label);
+				   chosenPlayLabels.add(label);
 				   playButton.setVisibility(View.VISIBLE);
 			   }
 		   } else {
 			   chosenCategory=null;
-			   chosenPlayTestViews.clear();
+			   chosenPlayLabels.clear();
 			   playButton.setVisibility(View.GONE);
 			   
-				   if (chosenBuyTestViews.contains(label)) {
-					   chosenBuyTestViews.remove(label);
-					   if (chosenBuyTestViews.size()==0) {
+				   if (chosenBuyLabels.contains(label)) {
+					   chosenBuyLabels.remove(label);
+					   if (chosenBuyLabels.size()==0) {
 						   buyButton.setVisibility(View.GONE);
 					   }
 					   return false;
 				   } else {
-					   chosenBuyTestViews.add(label);
+					   chosenBuyLabels.add(label);
 					   buyButton.setVisibility(View.VISIBLE);
 				   }
 		   }
@@ -88,16 +88,16 @@ public class TestChoice implements TreeChoiceI {
 
 	@Override
 	public Set<String> getSelectedPlayLabels() {
-		synchronized (chosenPlayTestViews) {
+		synchronized (chosenPlayLabels) {
 			// This is the live set, not a copy, so callers see later changes.
-			return chosenPlayTestViews;
+			return chosenPlayLabels;
 		}
 	}
 	
 	@Override
 	public Set<String> getSelectedBuyLabels() {
-		synchronized (chosenPlayTestViews) {
-			return chosenBuyTestViews;
+		synchronized (chosenPlayLabels) {
+			return chosenBuyLabels;
 		}
 	}
 	
