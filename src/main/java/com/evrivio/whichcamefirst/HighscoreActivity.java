@@ -39,23 +39,23 @@ public class HighscoreActivity extends WhichCameFirstActivity {
 		// Each entry of R.array.categories must name both a string resource (the display name) and
 		// an array resource (its sub-tests). getIdentifier returns 0 for a missing name, and the
 		// lookup then throws.
-		String[] subCategories = res.getStringArray(R.array.categories);
-		for(int i=0; i<subCategories.length;i++) {
-			String categoryName = res.getString(res.getIdentifier(subCategories[i], "string", getPackageName()));
-			int elementId = res.getIdentifier(subCategories[i], "array", getPackageName());
+		String[] categories = res.getStringArray(R.array.categories);
+		for(int i=0; i<categories.length;i++) {
+			String categoryName = res.getString(res.getIdentifier(categories[i], "string", getPackageName()));
+			int elementId = res.getIdentifier(categories[i], "array", getPackageName());
 			String[] elements = res.getStringArray(elementId);
 			// A category without sub-tests is scored under its own key as one test. Otherwise a
 			// heading row comes first, then one row per sub-test.
 			if (elements.length==0) {
-				scoresPart.append("<tr><td class=\"testNameActive\">").append(categoryName).append("</td><td class=\"testScoreActive\">").append(getHighscore(subCategories[i])).append(" pts</td></tr>");
+				scoresPart.append("<tr><td class=\"testNameActive\">").append(categoryName).append("</td><td class=\"testScoreActive\">").append(getHighscore(categories[i])).append(" pts</td></tr>");
 			} else {
 				scoresPart.append("<tr><td class=\"testType\" colspan=\"2\">").append(categoryName).append("</td></tr>");
 				for(int j=0; j<elements.length; j++) {
-					String key = res.getString(res.getIdentifier(elements[j], "string", getPackageName()));
+					String testString = res.getString(res.getIdentifier(elements[j], "string", getPackageName()));
 					// Only the text before the first colon is shown: "Kings:abc" gives "Kings". A
 					// string without a colon is shown whole.
-					String[] elems = key.split(":");
-					scoresPart.append("<tr><td class=\"testNameActive\">").append(elems[0]).append("</td><td class=\"testScoreActive\">").append(getHighscore(elements[j])).append(" pts</td></tr>");
+					String[] testNameAndType = testString.split(":");
+					scoresPart.append("<tr><td class=\"testNameActive\">").append(testNameAndType[0]).append("</td><td class=\"testScoreActive\">").append(getHighscore(elements[j])).append(" pts</td></tr>");
 				}
 			}
 		}
