@@ -27,7 +27,7 @@ public class BeginActivity extends WhichCameFirstActivity {
 		// Play opens the test list, where tests are chosen before a round starts.
 		findViewById(R.id.begin_play_button).setOnClickListener(new View.OnClickListener() {
 	         @Override
-	         public void onClick(View arg0) {
+	         public void onClick(View v) {
 	        	Intent intent = new Intent(BeginActivity.this, ListTestsActivity.class);
 	    		startActivity(intent);
 	         }
@@ -36,7 +36,7 @@ public class BeginActivity extends WhichCameFirstActivity {
 		
 		findViewById(R.id.begin_about_button).setOnClickListener(new View.OnClickListener() {
 	         @Override
-	         public void onClick(View arg0) {
+	         public void onClick(View v) {
 					Intent intent = new Intent(BeginActivity.this,  AboutActivity.class);
 					startActivity(intent);
 	         }
@@ -45,7 +45,7 @@ public class BeginActivity extends WhichCameFirstActivity {
 		// Exit behaves like Back and finishes this screen.
 		findViewById(R.id.begin_exit_button).setOnClickListener(new View.OnClickListener() {
 	         @Override
-	         public void onClick(View arg0) {
+	         public void onClick(View v) {
 	        	 onBackPressed();
 	         }
 		}); 

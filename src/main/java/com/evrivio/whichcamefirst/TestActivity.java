@@ -234,7 +234,7 @@ public class TestActivity extends WhichCameFirstActivity implements View.OnClick
 	 }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Clicks are ignored once the round has ended or while the feedback animation runs, so one
 		// question cannot be answered twice.
 		synchronized (testOngoing) {
@@ -242,7 +242,7 @@ public class TestActivity extends WhichCameFirstActivity implements View.OnClick
 		 		chrono.cancel();
 		 		// The clicked view is compared by reference with the button holding the earlier
 		 		// event.
-		 		answerQuestion(correctOption==arg0);
+		 		answerQuestion(correctOption==v);
 			}
  		}
 	}
