@@ -180,9 +180,7 @@ public class WhichCameFirstActivity extends Activity
 	protected final int getHighscore(String test)
 	{
 		SharedPreferences scores = getSharedPreferences(TEST_SCORES, 0);
-		int oldScore = scores.getInt(test, 0);
-
-		return oldScore;
+		return scores.getInt(test, 0);
 	}
 	
 
