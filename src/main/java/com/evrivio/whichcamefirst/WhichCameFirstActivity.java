@@ -324,11 +324,11 @@ public class WhichCameFirstActivity extends Activity
 		dialog.setContentView(getLayoutInflater().inflate(R.layout.buy, null));
 
 		// Buy
-		Button s = dialog.findViewById(R.id.buy_go);
+		Button button = dialog.findViewById(R.id.buy_go);
 		// Inside the listener, this would be the listener itself, so the activity is captured
 		// here.
 		final Context activity = this;
-		s.setOnClickListener(new View.OnClickListener() 
+		button.setOnClickListener(new View.OnClickListener() 
 		{
 	        @Override
 	        public void onClick(View v) 
@@ -339,8 +339,8 @@ public class WhichCameFirstActivity extends Activity
 		});
 
 		// Don't buy and continue
-		s = dialog.findViewById(R.id.buy_no);
-		s.setOnClickListener(new View.OnClickListener() 
+		button = dialog.findViewById(R.id.buy_no);
+		button.setOnClickListener(new View.OnClickListener() 
 		{
 	        @Override
 	        public void onClick(View v) 

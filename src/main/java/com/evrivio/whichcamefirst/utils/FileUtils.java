@@ -21,11 +21,11 @@ public class FileUtils {
         StringBuffer str = new StringBuffer();
         char[] buffer = new char[512];
         try {
-            int bytesRead = 0;
-            while ((bytesRead = ir.read(buffer)) > 0){
+            int charsRead = 0;
+            while ((charsRead = ir.read(buffer)) > 0){
                 // Only the count returned by read is appended, because the buffer still holds
                 // chars from earlier, longer reads.
-                str.append(String.copyValueOf(buffer, 0, bytesRead));
+                str.append(String.copyValueOf(buffer, 0, charsRead));
             }
         } catch (IOException e) {
             // A read error is logged only when a logger is given; the text read so far is still
